@@ -1,0 +1,5 @@
+package com.brarirel.games.fingervsknife;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 public class Facebook {
-	public static final int AUTHORIZE_REQUEST_CODE = 32665;
+	private static final int AUTHORIZE_REQUEST_CODE = 32665;
 	private static final String DIALOG_BASE = "https://www.facebook.com/dialog/";
 
 	private String m_appId;

@@ -5,12 +5,11 @@ package com.android.vending.billing;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 public class GooglePlay {
 	private static GooglePlay s_instance = null;
 	private static Handler s_eventHandler = null;
-	private static Activity s_targetActivity = null;
-	private static Context s_context = null;
 	private static boolean s_debugMode = false;
 	private static Class<? extends BillingService> s_service = GooglePlayBillingService.class;
 
@@ -19,11 +18,11 @@ public class GooglePlay {
 	}
 
 	public static void setTargetActivity(Activity p_activity) {
-		s_targetActivity = p_activity;
+		Log.d("GooglePlay", "setTargetActivity " + p_activity.getClass().getName());
 	}
 
 	public static void setContext(Context p_context) {
-		s_context = p_context;
+		Log.d("GooglePlay", "setContext " + p_context.getPackageName());
 	}
 
 	public static void setDebugMode(boolean p_debugMode) {

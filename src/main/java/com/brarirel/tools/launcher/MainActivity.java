@@ -80,8 +80,11 @@ public class MainActivity extends UnityPlayerActivity {
 	// facebook overrides
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Goes to the instance created by initFacebook or the three-key initStuff.
-		s_instance.onActivityResult(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
+		// Goes to the instance created by initFacebook or the three-key initStuff, once one of them ran.
+		if ( s_instance != null ) {
+			s_instance.onActivityResult(requestCode, resultCode, data);
+		}
 	}
 
 	/***********************JAVA to C#****************************/
@@ -186,6 +189,8 @@ public class MainActivity extends UnityPlayerActivity {
 	public boolean startRecording()
 	{
 		boolean ret = false;
+		// A recorder from an earlier call is stopped and released first, so it lets go of the microphone.
+		stopRecording();
 		m_recorder = new MediaRecorder();
 		// MediaRecorder needs this order: source, then format, then file and encoder, all before
 		// prepare.

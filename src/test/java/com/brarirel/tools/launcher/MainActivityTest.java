@@ -47,6 +47,7 @@ public class MainActivityTest {
 		// MenueIAB, the Flurry flag and the billing answer are static and outlive a test.
 		field(MenueIAB.class, "s_inst").set(null, null);
 		field(MainActivity.class, "s_initialized").set(null, false);
+		field(MainActivity.class, "s_instance").set(null, null);
 		BillingService.answerWith(1);
 		m_controller = Robolectric.buildActivity(MainActivity.class).setup();
 		m_activity = m_controller.get();
@@ -65,7 +66,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void lifecycleTellsUmengStopsRecordingAndEndsOnlyInitStuffsSession() throws Exception {
+	public void lifecycleTellsUmengStopsRecordingAndEndsOnlyInitStuffsSessionAndTakesResultsWithoutFacebook() throws Exception {
 		assertEquals(List.of("onResume " + MainActivity.class.getName()), logs("MobclickAgent"));
 		assertTrue(m_activity.startRecording());
 		MediaRecorder recorder = (MediaRecorder) field(MainActivity.class, "m_recorder").get(m_activity);
@@ -76,6 +77,7 @@ public class MainActivityTest {
 
 		m_activity.initStuff("critter-key", "flurry-key");
 		assertEquals(List.of("init critter-key"), logs("Crittercism"));
+		m_activity.onActivityResult(1, Activity.RESULT_OK, null);
 		m_controller.restart().resume().pause().stop();
 		m_controller.restart().resume().pause().stop().destroy();
 		assertEquals(List.of("onStartSession flurry-key", "onEndSession"), logs("FlurryAgent"));
@@ -157,7 +159,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void recordingFillsAmplitudeOnlyWhileRecording() throws Exception {
+	public void recordingFillsAmplitudeOnlyWhileRecordingAndRestartReleasesTheOldRecorder() throws Exception {
 		m_activity.amplitude = 5;
 		m_activity.getAmplitude();
 		assertEquals(5, m_activity.amplitude);
@@ -166,6 +168,9 @@ public class MainActivityTest {
 		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
 		m_activity.getAmplitude();
 		assertEquals(0, m_activity.amplitude);
+		assertTrue(m_activity.startRecording());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		recorder = (MediaRecorder) field(MainActivity.class, "m_recorder").get(m_activity);
 		m_activity.stopRecording();
 		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
 	}

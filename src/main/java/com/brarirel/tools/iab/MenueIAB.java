@@ -154,7 +154,7 @@ public class MenueIAB  {
 		
 		public String toString()
 		{
-			return new StringBuilder(String.valueOf(itemName)).append("|").append(status).toString();
+			return itemName + "|" + status;
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class MainActivity extends UnityPlayerActivity {
 		super.onResume();
 		MobclickAgent.onResume( this );
 		// Recording target, rebuilt on each resume; startRecording depends on it being set.
-		m_fileName = new StringBuilder(String.valueOf(getCacheDir().getAbsolutePath())).append("/giggleoutput.amr").toString();
+		m_fileName = getCacheDir().getAbsolutePath() + "/giggleoutput.amr";
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class MainActivity extends UnityPlayerActivity {
 			e.printStackTrace();
 		}
 		// Runs even when the billing level was rejected; ad logging is on for levels above 0.
-		AdLayoutLog.setDebug(p_lvl > 0 ? true : false);
+		AdLayoutLog.setDebug(p_lvl > 0);
 	}
 
 	/********* Amplitude ****************/

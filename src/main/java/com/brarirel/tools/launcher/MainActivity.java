@@ -28,7 +28,7 @@ public class MainActivity extends UnityPlayerActivity {
 	public int amplitude = 0;
 	
 	private static boolean s_initialized = false;
-	private static MenueFacebook s_instance;
+	private static MenueFacebook s_facebook;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -82,8 +82,8 @@ public class MainActivity extends UnityPlayerActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Goes to the instance created by initFacebook or the three-key initStuff, once one of them ran.
-		if ( s_instance != null ) {
-			s_instance.onActivityResult(requestCode, resultCode, data);
+		if ( s_facebook != null ) {
+			s_facebook.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class MainActivity extends UnityPlayerActivity {
 			R.drawable.close = imgResId;
 			R.drawable.facebook_icon = imgResId2;
 			
-			s_instance = MenueFacebook.CreateInstance(fbKey, MainActivity.this);
+			s_facebook = MenueFacebook.CreateInstance(fbKey, MainActivity.this);
 		}});
 	}
 
@@ -131,7 +131,7 @@ public class MainActivity extends UnityPlayerActivity {
 			R.drawable.close = imgResId;
 			R.drawable.facebook_icon = imgResId2;
 			
-			s_instance = MenueFacebook.CreateInstance(fbKey, MainActivity.this);
+			s_facebook = MenueFacebook.CreateInstance(fbKey, MainActivity.this);
 			s_initialized = true;
 		}});
 	}
@@ -157,7 +157,7 @@ public class MainActivity extends UnityPlayerActivity {
 	public void PublishToFacebook(String p_link, String p_name, String p_caption, String p_description, String p_image)
 	{
 		try {
-			s_instance.PublishToFacebook( p_link, p_name, p_caption, p_description, p_image );
+			s_facebook.PublishToFacebook( p_link, p_name, p_caption, p_description, p_image );
 		} catch (Exception e) {
 			Log.d("Publishing Errors...", e.toString());
 		}

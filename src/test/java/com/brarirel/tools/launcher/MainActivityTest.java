@@ -47,7 +47,7 @@ public class MainActivityTest {
 		// MenueIAB, the Flurry flag and the billing answer are static and outlive a test.
 		field(MenueIAB.class, "s_inst").set(null, null);
 		field(MainActivity.class, "s_initialized").set(null, false);
-		field(MainActivity.class, "s_instance").set(null, null);
+		field(MainActivity.class, "s_facebook").set(null, null);
 		BillingService.answerWith(1);
 		m_controller = Robolectric.buildActivity(MainActivity.class).setup();
 		m_activity = m_controller.get();

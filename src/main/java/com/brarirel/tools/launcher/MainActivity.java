@@ -95,12 +95,12 @@ public class MainActivity extends UnityPlayerActivity {
 		// Callers may be off the UI thread, so the work is posted to it.
 		runOnUiThread (new Runnable() { public void run() {
 			
-			int imgResId = getResources().getIdentifier("close", "drawable", getPackageName());
-			int imgResId2 = getResources().getIdentifier("facebook_icon", "drawable", getPackageName());
+			int closeResId = getResources().getIdentifier("close", "drawable", getPackageName());
+			int iconResId = getResources().getIdentifier("facebook_icon", "drawable", getPackageName());
 			// Points the Facebook library's drawables at this app's resources, found by name;
 			// getIdentifier yields 0 for a missing name. Set before CreateInstance runs.
-			R.drawable.close = imgResId;
-			R.drawable.facebook_icon = imgResId2;
+			R.drawable.close = closeResId;
+			R.drawable.facebook_icon = iconResId;
 			
 			s_facebook = MenueFacebook.CreateInstance(fbKey, MainActivity.this);
 		}});
@@ -126,10 +126,10 @@ public class MainActivity extends UnityPlayerActivity {
 			Crittercism.init(MainActivity.this, critterKey);
 			FlurryAgent.onStartSession( MainActivity.this, flurryKey );
 			
-			int imgResId = getResources().getIdentifier("close", "drawable", getPackageName());
-			int imgResId2 = getResources().getIdentifier("facebook_icon", "drawable", getPackageName());
-			R.drawable.close = imgResId;
-			R.drawable.facebook_icon = imgResId2;
+			int closeResId = getResources().getIdentifier("close", "drawable", getPackageName());
+			int iconResId = getResources().getIdentifier("facebook_icon", "drawable", getPackageName());
+			R.drawable.close = closeResId;
+			R.drawable.facebook_icon = iconResId;
 			
 			s_facebook = MenueFacebook.CreateInstance(fbKey, MainActivity.this);
 			s_initialized = true;
